@@ -24,7 +24,7 @@ public class DataBaseHelperNew extends SQLiteOpenHelper{
 
 	/**
 	 * Both the copy target and the read-only opens build their path from this, so it must be the
-	 * databases directory of this package.
+	 * databases directory of this package; createDataBase sets it from the context.
 	 */
 	private static String DB_PATH = "/data/data/com.drarenex.hangincheater/databases/";
 
@@ -54,6 +54,7 @@ public class DataBaseHelperNew extends SQLiteOpenHelper{
      * Creates an empty database on the system and overwrites it with the database from the assets.
      * */
     public void createDataBase() throws IOException{
+    	DB_PATH = myContext.getDatabasePath(DATABASE_NAME).getParent() + "/";
     	boolean dbExist = checkDataBase();
     	if(dbExist){
     		//do nothing - database already exist
@@ -61,6 +62,7 @@ public class DataBaseHelperNew extends SQLiteOpenHelper{
         	//By calling this method an empty database will be created into the default system path
         	//of your application so we are able to overwrite that database with our database.
         	this.getReadableDatabase();
+        	this.close();
         	try {
     			copyDataBase();
     		} catch (IOException e) {
@@ -147,6 +149,8 @@ public class DataBaseHelperNew extends SQLiteOpenHelper{
 	 */
 	public long insert(Long id, String word, String pos, String def) 
 	{
+		if (this.insertStmt == null)
+			this.insertStmt = this.getWritableDatabase().compileStatement(INSERT);
 		this.insertStmt.bindString(1, id.toString());
 		this.insertStmt.bindString(2, word);
 		this.insertStmt.bindString(3, pos);
@@ -156,7 +160,7 @@ public class DataBaseHelperNew extends SQLiteOpenHelper{
 	
 	public void deleteAll() 
 	{
-		myDataBase.delete(TABLE_NAME, null, null);
+		this.getWritableDatabase().delete(TABLE_NAME, null, null);
 	}
 	
 	/**
