@@ -114,12 +114,14 @@ public class DataBaseHelperNew extends SQLiteOpenHelper{
     }
  
     /**
-     * Read-only handle stored in myDataBase. The select methods query through it and close()
-     * releases it.
+     * Read-only handle stored in myDataBase, replacing and closing the one an earlier call opened.
+     * The select methods query through it and close() releases it.
      */
     public void openDataBase() throws SQLException{
     	//Open the database
         String myPath = DB_PATH + DATABASE_NAME;
+    	if(myDataBase != null)
+    		myDataBase.close();
     	myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
     }
  

@@ -3,13 +3,17 @@ package com.drarenex.hangincheater;
 import static com.drarenex.hangincheater.Launch.launch;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import android.database.sqlite.SQLiteDatabase;
 
 /** Through the helper that the activity builds and prepares in onCreate. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +34,13 @@ public class DataBaseHelperNewTest
 		assertEquals(asList("DOG (n) : an animal kept to guard or hunt"), dh.selectMany("'DOG','cat'", true));
 		assertEquals(asList("cat (n) : a small animal kept as a pet"), dh.selectOneExact("cat"));
 		assertTrue(dh.selectOneExact("CAT").isEmpty());
+
+		// Each select opens a new handle; the one before it must not be left open.
+		Field handle = DataBaseHelperNew.class.getDeclaredField("myDataBase");
+		handle.setAccessible(true);
+		SQLiteDatabase earlier = (SQLiteDatabase) handle.get(dh);
+		dh.selectOne("c_t", false);
+		assertFalse(earlier.isOpen());
 	}
 
 	@Test
