@@ -344,6 +344,7 @@ public class HanginCheaterActivity extends Activity
   			  et.setEnabled(true);
   			  Button bSearch = (Button)HanginCheaterActivity.this.findViewById(R.id.bSearch);
   		      bSearch.setEnabled(true);
+  		      ((CheckBox)HanginCheaterActivity.this.findViewById(R.id.chkAnag)).setEnabled(true);
   			  twl.setVisibility(TextView.GONE);
   			  tdef.setText(sb.toString());
   			  tdef.setVisibility(TextView.VISIBLE);
@@ -363,6 +364,7 @@ public class HanginCheaterActivity extends Activity
 		      bSearch.setEnabled(false);
 		      EditText et = (EditText)HanginCheaterActivity.this.findViewById(R.id.txtWord);
 			  et.setEnabled(false);
+			  ((CheckBox)HanginCheaterActivity.this.findViewById(R.id.chkAnag)).setEnabled(false);
 		  }
           protected String doInBackground(String... params)
           {
@@ -409,7 +411,7 @@ public class HanginCheaterActivity extends Activity
           {
         	  ((ProgressBar)HanginCheaterActivity.this.findViewById(R.id.pgAnag)).setProgress(maxBarValue);
 			  CheckBox chkAnag = (CheckBox)HanginCheaterActivity.this.findViewById(R.id.chkAnag);
-			  // The checkbox is read when loading ends, not when the search was clicked.
+			  // The checkbox is disabled from the click until the search ends, so it holds the mode clicked.
 			  if (chkAnag.isChecked())
 			  {
 				  new FindWordsTask().execute("param");
@@ -503,6 +505,7 @@ public class HanginCheaterActivity extends Activity
   			  et.setEnabled(true);
   			  Button bSearch = (Button)HanginCheaterActivity.this.findViewById(R.id.bSearch);
   		      bSearch.setEnabled(true);
+  		      ((CheckBox)HanginCheaterActivity.this.findViewById(R.id.chkAnag)).setEnabled(true);
   			  twl.setVisibility(TextView.GONE);
   			  tdef.setText(sb.toString());
   			  tdef.setVisibility(TextView.VISIBLE);
