@@ -36,10 +36,6 @@ import java.util.List;
 public class HanginCheaterActivity extends Activity 
 {
 
-	private static final int VISIBLE = 0;
-	private static final int INVISIBLE = 1;
-	private static final int GONE = 2;
-	
 	private int progressBarStatus = 0;
 	List<String> foundwords = new ArrayList<String>();
 	/**
