@@ -163,7 +163,7 @@ public class HanginCheaterActivity extends Activity
 	public void ClickRoutine(View v, EditText et, TextView tdef, ProgressBar pg, CheckBox chkShowDef)
 	{
 		CharSequence t = et.getText();
-		String s = new StringBuilder(t).toString();
+		String s = t.toString();
 		int length;
 		Boolean showdef = false;
 		
@@ -171,14 +171,13 @@ public class HanginCheaterActivity extends Activity
 
 		if (showdef == true)
 		{
-			s.replace("?", "_");
 			length = s.length();
 			try 
 			{
 				// With definitions on, input of 1 or 2 characters shows nothing.
 				if (length > 2)
 					{
-						List<String> words = dh.selectOne(s.replace("?", "_").toString(), showdef); //Make sure to use 'replace' in case "?"s are used
+						List<String> words = dh.selectOne(s.replace("?", "_"), showdef); //Make sure to use 'replace' in case "?"s are used
 				        StringBuilder sb = new StringBuilder();
 				        if (words.size() > 0)
 				        	sb.append("Word matches found in the dictionary for '" + t.toString() + "':\n");
@@ -188,7 +187,6 @@ public class HanginCheaterActivity extends Activity
 				        for (String word : words)
 				        {
 				        	sb.append(word + "\n");
-				        	if (word.length() > 1) {}
 				        }
 				        tdef.setText(sb.toString());
 				        tdef.setVisibility(TextView.VISIBLE);
