@@ -215,10 +215,10 @@ public class HanginCheaterActivity extends Activity
 	 * The anagram search accepts 3 to 12 characters. Longer input shows a toast, and shorter input
 	 * does nothing.
 	 */
-	public void getMatchesInDict(String et, TextView tdef, CheckBox chkShowDef, ProgressBar pg, View v)
+	public void getMatchesInDict(String letters, TextView tdef, CheckBox chkShowDef, ProgressBar pg, View v)
 	{
-		if (et.length() > 2
-				&& et.length() <= 12)
+		if (letters.length() > 2
+				&& letters.length() <= 12)
 			{
 				pg.setMax(maxBarValue);
 				pg.setProgress(0);
@@ -229,7 +229,7 @@ public class HanginCheaterActivity extends Activity
 				new LoadWordsTask().execute("param");
 				tdef.setVisibility(TextView.VISIBLE);
 			}
-			if (et.length() > 12)
+			if (letters.length() > 12)
 			{
 				Toast.makeText(this, "Only enter 12 characters or less.", Toast.LENGTH_SHORT).show();
 			}
